@@ -1,0 +1,27 @@
+package com.taldarix.alarmclocka;
+
+import android.view.View;
+
+/**
+ * Opens the color picker only when the saved "theme" setting is 4 or 5.
+ */
+class ColorPreviewClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    ColorPreviewClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (MainActivity.getIntSetting(activity, "theme") == 5 ||
+                MainActivity.getIntSetting(activity, "theme") == 4) {
+            MainActivity.appSettings = new ColorPickerDialog(activity, activity, "255,255,220,040");
+            MainActivity.appSettings.show();
+        }
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.taldarix.alarmclocka;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Applies the default theme, then closes the dialog that holds this option.
+ */
+class FifthOptionDismissListener implements View.OnClickListener {
+
+    final private Dialog dialog;
+    final MainActivity activity;
+
+    FifthOptionDismissListener(MainActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.applyDefaultTheme();
+        dialog.dismiss();
+    }
+
+}
