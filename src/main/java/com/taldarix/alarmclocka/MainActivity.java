@@ -38,6 +38,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
+import java.io.IOException;
 import java.util.Calendar;
 
 import org.apache.http.HttpEntity;
@@ -46,6 +47,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends Activity implements ColorPickedCallback{
@@ -75,6 +77,10 @@ public class MainActivity extends Activity implements ColorPickedCallback{
 			return storedAppColors.getInt(pref, 0x01);
 		}
 	}  //Returns the stored color or theme preference as int.
+	
+	static int getIntSetting(MainActivity activity, String pref) { //Lets the click listeners read the stored theme.
+		return activity.readColorPref(pref);
+	}
 	
 	/**
 	 * Writes one int to the activity-scoped preference file. commit() writes synchronously, so the
@@ -388,7 +394,7 @@ public class MainActivity extends Activity implements ColorPickedCallback{
 	 * the parsed body only for status 200; any other status returns null after the toast. Network
 	 * or JSON failures leave through rethrowUnchecked as their original exception type.
 	 */
-	public JSONObject fetchWeather() { //Method for retrieving current weather JSON object.
+	public JSONObject fetchWeather() throws IOException, JSONException { //Method for retrieving current weather JSON object.
 		JSONObject jObject = null;
 		
 		try {

@@ -40,7 +40,7 @@ class WeatherTask extends AsyncTask<String, Void, String> {
 
             // Any network or JSON failure is caught below and yields null, which makes showWeather
             // do nothing.
-            activity.weatherJson = activity.getWeather();
+            activity.weatherJson = activity.fetchWeather();
             activity.weatherJson.toString();
             return activity.weatherJson.toString();
         } catch (ClientProtocolException e) {

@@ -1,0 +1,92 @@
+package com.taldarix.alarmclocka;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import org.robolectric.RuntimeEnvironment;
+
+import weather.WeatherStandIn;
+
+/**
+ * The host's part that the app's start and its tests share: the weather stand-in on this machine,
+ * a last known location, the passing of time and a picture of a window.
+ */
+class Host {
+
+	/**
+	 * Does the window manager's part that Robolectric leaves out: it tells the activity's window
+	 * that the app is visible, so that the window's views, and so its chronometers, are shown.
+	 */
+	static <T extends Activity> T show(T activity) {
+		((android.view.ViewRootImpl) activity.getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** Serves stubs/weather/stations.csv on 127.0.0.1:80, once for the whole JVM. */
+	static void startWeatherStandIn() throws IOException {
+		// A system property, since each Robolectric sandbox loads this class anew.
+		if (System.getProperty("weather.standin") == null) {
+			new WeatherStandIn(Paths.get("stubs/weather/stations.csv")).start(80);
+			System.setProperty("weather.standin", "started");
+		}
+	}
+
+	static void giveLocation(double latitude, double longitude) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setTime(System.currentTimeMillis());
+		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+	}
+
+	/** Runs the main looper until the weather task has shown its result, 10 s at most. */
+	static void waitForWeather() throws InterruptedException {
+		for (int i = 0; i < 200 && MainActivity.weatherTask.getStatus() != android.os.AsyncTask.Status.FINISHED; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Sets the host's wall clock, which only runs forward, to the given local time. */
+	static void setClock(int year, int month, int day, int hour, int minute, int second) {
+		android.os.SystemClock.setCurrentTimeMillis(java.time.LocalDateTime.of(year, month, day, hour, minute, second)
+				.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+	}
+
+	/** Lets the main looper's clock run on, so that the chronometers tick. */
+	static void pass(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** Draws the activity's window into a PNG file. */
+	static void savePicture(Activity activity, String file) throws IOException {
+		View decor = activity.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(MainActivity.screenWidth, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(MainActivity.screenHeight, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
