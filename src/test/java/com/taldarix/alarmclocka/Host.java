@@ -11,10 +11,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
+
+import com.android.internal.view.menu.MenuBuilder;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Paths;
 import java.time.Duration;
 
@@ -36,6 +41,32 @@ class Host {
 		((android.view.ViewRootImpl) activity.getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/** The items of the activity's options menu, and whether it is open. */
+	static MenuBuilder optionsMenu(Activity activity, boolean[] open) throws ReflectiveOperationException {
+		Method getPanelState = activity.getWindow().getClass().getDeclaredMethod("getPanelState", int.class, boolean.class);
+		getPanelState.setAccessible(true);
+		Object panel = getPanelState.invoke(activity.getWindow(), Window.FEATURE_OPTIONS_PANEL, false);
+		Field isOpen = panel.getClass().getDeclaredField("isOpen"), menu = panel.getClass().getDeclaredField("menu");
+		isOpen.setAccessible(true);
+		menu.setAccessible(true);
+		open[0] = isOpen.getBoolean(panel);
+		return (MenuBuilder) menu.get(panel);
+	}
+
+	/** Opens the options menu and chooses its item of the given order, as a user does. */
+	static void chooseMenuItem(Activity activity, int order) throws ReflectiveOperationException {
+		activity.openOptionsMenu();
+		MenuBuilder menu = optionsMenu(activity, new boolean[1]);
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getOrder() == order) {
+				menu.performItemAction(menu.getItem(i), 0);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item of order " + order);
 	}
 
 	/** Serves stubs/weather/stations.csv on 127.0.0.1:80, once for the whole JVM. */
