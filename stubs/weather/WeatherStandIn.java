@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class WeatherStandIn {
 
-	/** One line of the data file: name,lat,lon,condition id,description,kelvin,hPa,wind m/s,wind degrees. */
+	/** One line of the data file: name,lat,lon,condition id,description,kelvin,hPa,wind speed,wind degrees. */
 	static class Station {
 		String name, description;
 		double lat, lon, kelvin, windSpeed;
