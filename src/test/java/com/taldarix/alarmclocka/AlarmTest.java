@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
-import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -100,6 +99,14 @@ public class AlarmTest {
 		}
 	}
 
+	/** Lets the ringing screen ring on: it still rings at tick 99 and has stopped itself at tick 100. */
+	void timesOutAtTheHundredthTick(WakeUpActivity ringing) {
+		tickUntil(99);
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(WakeUpActivity.alarmPlayer).getState());
+		tickUntil(100);
+		assertStopped(ringing);
+	}
+
 	static String text(Notification notification) {
 		return notification.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
 				+ notification.extras.getCharSequence(Notification.EXTRA_TEXT);
@@ -182,11 +189,9 @@ public class AlarmTest {
 		assertEquals(1, WakeUpActivity.tickCount); // the chronometer ticks as soon as it shows
 		double step = (double) WakeUpActivity.maxVolume / 60; // "slow", the spinner's first entry
 		assertEquals(step, WakeUpActivity.volumeLevel, 1e-9);
-		tickUntil(99);
+		tickUntil(98);
 		assertEquals((int) (0.8 * WakeUpActivity.maxVolume), musicVolume(), 1); // climbed to 80 %, no higher
-		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(WakeUpActivity.alarmPlayer).getState());
-		tickUntil(100);
-		assertStopped(ringing);
+		timesOutAtTheHundredthTick(ringing);
 	}
 
 	@Test
@@ -207,10 +212,7 @@ public class AlarmTest {
 		WakeUpActivity ringing = fire(alarm).get();
 		assertEquals(DataSource.toDataSource(ringing, song), shadowOf(WakeUpActivity.alarmPlayer).getDataSource());
 		assertEquals(WakeUpActivity.maxVolume / 2, musicVolume());
-		tickUntil(99);
-		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(WakeUpActivity.alarmPlayer).getState());
-		tickUntil(100);
-		assertStopped(ringing);
+		timesOutAtTheHundredthTick(ringing);
 	}
 
 	@Test

@@ -33,10 +33,6 @@ public class WeatherTest {
 		return activity;
 	}
 
-	static int iconOf(View view) {
-		return MainScreenTest.backgroundOf(view);
-	}
-
 	/** Starts the extended weather screen that a tap opened and reads the given text views. */
 	static String texts(Intent opened, int... ids) {
 		ExtendedWeatherActivity screen = Robolectric.buildActivity(ExtendedWeatherActivity.class, opened).setup().get();
@@ -53,7 +49,7 @@ public class WeatherTest {
 		TextView city = (TextView) MainActivity.weatherWidget.findViewById(R.id.city_view);
 		assertEquals("London\nbroken clouds\n11 \u00B0C", city.getText().toString());
 		assertEquals(View.VISIBLE, MainActivity.weatherIcon.getVisibility());
-		assertEquals(R.drawable.sun_cloudy, iconOf(MainActivity.weatherIcon)); // 803 at two in the afternoon
+		assertEquals(R.drawable.sun_cloudy, MainScreenTest.backgroundOf(MainActivity.weatherIcon)); // 803 at two in the afternoon
 	}
 
 	@Test
@@ -75,7 +71,7 @@ public class WeatherTest {
 		assertEquals("London|broken clouds|11 \u00B0C|1012 hPa|4.1 mph|", texts(opened, R.id.current_weather_city,
 				R.id.current_day_information_text, R.id.current_day_thermometer_text, R.id.current_day_pressure_text,
 				R.id.current_day_wind_text));
-		assertEquals(R.drawable.extended_sun_cloudy, iconOf(ExtendedWeatherActivity.weatherIcon));
+		assertEquals(R.drawable.extended_sun_cloudy, MainScreenTest.backgroundOf(ExtendedWeatherActivity.weatherIcon));
 	}
 
 	@Test
@@ -88,7 +84,7 @@ public class WeatherTest {
 		assertEquals("London|broken clouds|11 \u00B0C|1012 hPa|4.1 mph|", texts(opened, R.id.h_current_weather_city,
 				R.id.h_current_day_information_text, R.id.h_current_day_thermometer_text, R.id.h_current_day_pressure_text,
 				R.id.h_current_day_wind_text));
-		assertEquals(R.drawable.extended_mooncloudy, iconOf(ExtendedWeatherActivity.weatherIcon));
+		assertEquals(R.drawable.extended_mooncloudy, MainScreenTest.backgroundOf(ExtendedWeatherActivity.weatherIcon));
 	}
 
 	@Test
@@ -104,7 +100,7 @@ public class WeatherTest {
 			MainActivity.weatherCode = (String) c[0];
 			MainActivity.currentTime.hour = (Integer) c[1];
 			activity.setWeatherIcon();
-			assertEquals(c[0] + " at " + c[1], c[2], iconOf(MainActivity.weatherIcon));
+			assertEquals(c[0] + " at " + c[1], c[2], MainScreenTest.backgroundOf(MainActivity.weatherIcon));
 		}
 	}
 
