@@ -4,14 +4,18 @@
  * read from a data file of stations (see stations.csv beside this file), in the shape and field
  * order that WeatherTask.showWeather scans, written without spaces.
  *
- * Start: java -cp target/classes weather.WeatherStandIn stubs/weather/stations.csv [port]
- * It listens on 127.0.0.1, port 80 unless given; the JVM option -Djdk.net.hosts.file points the
- * app's fixed host at this machine.
+ * Start: java -Djavax.net.ssl.keyStore=target/weather.p12 -Djavax.net.ssl.keyStorePassword=standin
+ *        -cp target/classes weather.WeatherStandIn stubs/weather/stations.csv [port]
+ * It speaks HTTPS on 127.0.0.1, port 443 unless given, with the key in the JVM's default key store
+ * (the build makes target/weather.p12, a self-signed certificate for the app's host); the JVM
+ * option -Djdk.net.hosts.file points the app's fixed host at this machine.
  */
 package weather;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -21,10 +25,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.SSLContext;
 
 public class WeatherStandIn {
 
@@ -135,17 +142,18 @@ public class WeatherStandIn {
 		}
 	}
 
-	/** Serves the stations on 127.0.0.1:port until the returned server is stopped. */
-	public HttpServer start(int port) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+	/** Serves the stations over HTTPS on 127.0.0.1:port until the returned server is stopped. */
+	public HttpServer start(int port) throws IOException, NoSuchAlgorithmException {
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		server.createContext("/", this::handle);
 		server.start();
 		return server;
 	}
 
-	public static void main(String[] args) throws IOException {
-		int port = args.length > 1 ? Integer.parseInt(args[1]) : 80;
+	public static void main(String[] args) throws IOException, NoSuchAlgorithmException {
+		int port = args.length > 1 ? Integer.parseInt(args[1]) : 443;
 		new WeatherStandIn(Paths.get(args[0])).start(port);
-		System.out.println("Weather stand-in on 127.0.0.1:" + port);
+		System.out.println("Weather stand-in on https://127.0.0.1:" + port);
 	}
 }

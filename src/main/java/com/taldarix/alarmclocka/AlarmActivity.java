@@ -102,7 +102,10 @@ public class AlarmActivity extends Activity implements DatePicker.OnDateChangedL
 			soundUri = intent.getData();
 			if(soundUri != null){
 		        try {
-		            MediaPlayer.create(this, soundUri);
+		            MediaPlayer probe = MediaPlayer.create(this, soundUri);
+		            if (probe != null) {
+		                probe.release();
+		            }
 		        } catch (Exception e) {
 		            e.printStackTrace();
 		        }

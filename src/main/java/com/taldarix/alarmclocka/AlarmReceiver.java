@@ -8,16 +8,12 @@ import android.os.PowerManager;
 
 //glowna klasa, ktora ma za zadanie wybudzic telefon i umozliwic wyslanie alarmu na ekran
 public class AlarmReceiver extends BroadcastReceiver {
-/**
- * Static fields of AlarmActivity are read here, so that activity must have been created in the
- * same process.
- */
 Application app = new Application();
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		PowerManager.WakeLock wl;
-		wl = AlarmActivity.powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My wakelook");
+		wl = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My wakelook");
 		//creating and setting alarm intent from broadcast receiver
 		Intent alarmIntent = new Intent(context, WakeUpActivity.class);
 		alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

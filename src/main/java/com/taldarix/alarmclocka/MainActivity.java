@@ -409,7 +409,9 @@ public class MainActivity extends Activity implements ColorPickedCallback{
 				jObject = new JSONObject(response);
 			}
 			else {
-				Toast.makeText(this, "Error" ,Toast.LENGTH_LONG).show();
+				// This runs on the weather task's thread, which has no looper, so the toast is shown
+				// from the UI thread.
+				runOnUiThread(() -> Toast.makeText(this, "Error" ,Toast.LENGTH_LONG).show());
 				//Error, user needs to be notified.
 			}
 		}
@@ -418,6 +420,10 @@ public class MainActivity extends Activity implements ColorPickedCallback{
 			// The throw keyword is there only so the compiler accepts this as the end of the
 			// block. rethrowUnchecked always throws before returning anything.
 			throw rethrowUnchecked(wtf);
+		}
+		
+		finally {
+			httpClient.getConnectionManager().shutdown(); //Each fetch has its own client, closed with its connection.
 		}
 		
 		return jObject;
@@ -1127,6 +1133,11 @@ public class MainActivity extends Activity implements ColorPickedCallback{
 			hoursView.setPadding(0, screenWidth / 60, 0, 0);
 			minutesView.setPadding(0, screenWidth / 60, 0, 0);
 			secondsView.setPadding(0, screenWidth / 60, 0, 0);
+			// Clears the margins an earlier theme left, such as the flip clock's; in portrait each
+			// tick sets them anew.
+			hoursParams.setMargins(0, 0, 0, 0);
+			minutesParams.setMargins(0, 0, 0, 0);
+			secondsParams.setMargins(0, 0, 0, 0);
 			bellView.setBackgroundResource(R.drawable.bell_indicator);
 			updateBellVisibility();
 			hoursView.setTextScaleX(0.8f);
@@ -1505,7 +1516,7 @@ public class MainActivity extends Activity implements ColorPickedCallback{
 	 * Starts as "200", so setWeatherIcon shows thunderstorm until real data replaces it.
 	 */
 	static String weatherCode = "200";
-	static String weatherUrl = "http://api.openweathermap.org/data/2.5/weather?lat=XXX&lon=YYY";
+	static String weatherUrl = "https://api.openweathermap.org/data/2.5/weather?lat=XXX&lon=YYY";
 	static String placeholderTextV, placeholderTextW, placeholderTextX, placeholderTextY, placeholderTextZ;
 
 	

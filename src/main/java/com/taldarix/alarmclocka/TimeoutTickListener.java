@@ -22,6 +22,7 @@ class TimeoutTickListener implements Chronometer.OnChronometerTickListener{
 		// The stop steps here match DismissClickListener except that finish is not called, so
 		// WakeUpActivity stays in the back stack.
 		if (WakeUpActivity.tickCount >= 100) {
+			chronometer.stop();
 			WakeUpActivity.alarmPlayer.stop();
 			activity.stopService(AlarmActivity.serviceIntent);
     		activity.stopService(WakeUpActivity.snoozeIntent);

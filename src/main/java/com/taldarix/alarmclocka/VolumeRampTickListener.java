@@ -22,9 +22,10 @@ class VolumeRampTickListener implements Chronometer.OnChronometerTickListener{
 		}
 		// checking if alarm have to be entirely timed off
 		WakeUpActivity.tickCount++;
-		// After 100 ticks, which is about 100 seconds at one tick per second, the alarm stops and
-		// MainActivity opens. This activity is not finished.
+		// After 100 ticks, which is about 100 seconds at one tick per second, the alarm and the
+		// chronometer stop and MainActivity opens. This activity is not finished.
 		if (WakeUpActivity.tickCount >= 100) {
+			chronometer.stop();
 			WakeUpActivity.alarmPlayer.stop();
 			activity.stopService(AlarmActivity.serviceIntent);
     		activity.stopService(WakeUpActivity.snoozeIntent);

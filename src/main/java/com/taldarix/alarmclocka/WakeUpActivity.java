@@ -95,15 +95,22 @@ public class WakeUpActivity extends Activity {
 		// actually heard.
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 		PowerManager.WakeLock wl;
-		wl = AlarmActivity.powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My wakelook");
+		wl = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My wakelook");
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
-		if (AlarmActivity.customSoundCheckbox.isChecked()) {
-			// A custom sound uses the last URI picked in AlarmActivity; if none was picked, create
-			// may return null.
+		// The player of an earlier ring is released before it is replaced.
+		if (alarmPlayer != null) {
+			alarmPlayer.release();
+		}
+		// A custom sound uses the last URI picked in AlarmActivity; if none was picked, or create
+		// can't open it and returns null, the app's own sound plays.
+		if (AlarmActivity.customSoundCheckbox.isChecked() && AlarmActivity.soundUri != null) {
 			alarmPlayer = MediaPlayer.create(this, AlarmActivity.soundUri);
 		} else {
+			alarmPlayer = MediaPlayer.create(this, R.raw.alarm_sound);
+		}
+		if (alarmPlayer == null) {
 			alarmPlayer = MediaPlayer.create(this, R.raw.alarm_sound);
 		}
 		alarmPlayer.setLooping(true);

@@ -28,7 +28,7 @@ class WeatherTask extends AsyncTask<String, Void, String> {
             String url4 = "&APPID=YOUR_OPENWEATHERMAP_API_KEY";
 
             // Build the request URL from the stored coordinates.
-            MainActivity.weatherUrl = "http://api.openweathermap.org/data/2.5/weather?lat=XXX&lon=YYY";
+            MainActivity.weatherUrl = "https://api.openweathermap.org/data/2.5/weather?lat=XXX&lon=YYY";
             // Each placeholder is replaced only if still present; the API key suffix is appended
             // together with the longitude.
             if (MainActivity.weatherUrl.contains("XXX")) {
@@ -39,8 +39,11 @@ class WeatherTask extends AsyncTask<String, Void, String> {
             }
 
             // Any network or JSON failure is caught below and yields null, which makes showWeather
-            // do nothing.
+            // do nothing; so does an answer other than 200, which gives no JSON.
             activity.weatherJson = activity.fetchWeather();
+            if (activity.weatherJson == null) {
+                return null;
+            }
             activity.weatherJson.toString();
             return activity.weatherJson.toString();
         } catch (ClientProtocolException e) {

@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 
+import java.io.IOException;
 import java.util.GregorianCalendar;
 
 import org.junit.Before;
@@ -181,6 +182,7 @@ public class AlarmTest {
 		AlarmActivity.fadeSoundCheckbox.setChecked(true);
 		setAlarm(2026, 11, 12, 7, 30);
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		AlarmActivity.powerManager = null; // as in a process started anew, where the alarm screen has not run
 		WakeUpActivity ringing = fire(alarm).get();
 		PowerManager.WakeLock receiverLock = ShadowPowerManager.getLatestWakeLock();
 		assertTrue(receiverLock.isHeld());
@@ -213,6 +215,21 @@ public class AlarmTest {
 		assertEquals(DataSource.toDataSource(ringing, song), shadowOf(WakeUpActivity.alarmPlayer).getDataSource());
 		assertEquals(WakeUpActivity.maxVolume / 2, musicVolume());
 		timesOutAtTheHundredthTick(ringing);
+	}
+
+	@Test
+	public void aCustomSoundNotPickedOrThatCannotBeOpenedGivesTheAlarmSound() throws Exception {
+		setAlarm(2026, 11, 12, 7, 30);
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		AlarmActivity.customSoundCheckbox.setChecked(true);
+		Uri broken = Uri.parse("content://media/external/audio/media/8");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(app, broken), new IOException("cannot be opened"));
+		for (Uri picked : new Uri[] { null, broken }) {
+			AlarmActivity.soundUri = picked;
+			fire(alarm);
+			assertEquals(R.raw.alarm_sound, shadowOf(WakeUpActivity.alarmPlayer).getSourceResId());
+			assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(WakeUpActivity.alarmPlayer).getState());
+		}
 	}
 
 	@Test

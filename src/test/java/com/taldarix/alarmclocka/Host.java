@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.android.internal.view.menu.MenuBuilder;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -69,13 +70,21 @@ class Host {
 		throw new AssertionError("no menu item of order " + order);
 	}
 
-	/** Serves stubs/weather/stations.csv on 127.0.0.1:80, once for the whole JVM. */
-	static void startWeatherStandIn() throws IOException {
+	/** Serves stubs/weather/stations.csv over HTTPS on 127.0.0.1:443, once for the whole JVM. */
+	static void startWeatherStandIn() throws Exception {
 		// A system property, since each Robolectric sandbox loads this class anew.
-		if (System.getProperty("weather.standin") == null) {
-			new WeatherStandIn(Paths.get("stubs/weather/stations.csv")).start(80);
-			System.setProperty("weather.standin", "started");
+		if (System.getProperties().get("weather.standin") == null) {
+			serveWeather("stubs/weather/stations.csv");
 		}
+	}
+
+	/** Serves the given stations file over HTTPS on 127.0.0.1:443, in place of the stand-in there. */
+	static void serveWeather(String stations) throws Exception {
+		HttpServer running = (HttpServer) System.getProperties().remove("weather.standin");
+		if (running != null) {
+			running.stop(0);
+		}
+		System.getProperties().put("weather.standin", new WeatherStandIn(Paths.get(stations)).start(443));
 	}
 
 	static void giveLocation(double latitude, double longitude) {

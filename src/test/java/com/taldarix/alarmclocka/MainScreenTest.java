@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,13 +113,19 @@ public class MainScreenTest {
 
 	@Test
 	@Config(qualifiers = "land")
-	public void styleFourInLandscapeShowsTheSeconds() throws Exception {
+	public void styleFourInLandscapeShowsTheSecondsAndNoMarginsOfTheFlipClock() throws Exception {
 		Host.setClock(2026, 12, 12, 17, 45, 30);
-		chooseTheme(start(), 4);
+		MainActivity activity = start();
+		chooseTheme(activity, 3);
+		chooseTheme(activity, 4);
 		Host.pass(1);
 		assertEquals("1 7:4 5:3 1", shownTime());
 		assertEquals(View.VISIBLE, MainActivity.secondsView.getVisibility());
 		assertEquals(R.drawable.style4_background, backgroundOf(MainActivity.clockLayout));
+		for (ViewGroup.MarginLayoutParams digits : new ViewGroup.MarginLayoutParams[] { MainActivity.hoursParams,
+				MainActivity.minutesParams, MainActivity.secondsParams }) {
+			assertEquals("0 0 0 0", digits.leftMargin + " " + digits.topMargin + " " + digits.rightMargin + " " + digits.bottomMargin);
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.taldarix.alarmclocka;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The weather jobs against the weather stand-in on this machine, serving stubs/weather/stations.csv. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,19 @@ public class WeatherTest {
 		assertNull(MainActivity.weatherTask); // no fetch was started
 		assertEquals(View.INVISIBLE, MainActivity.weatherWidget.findViewById(R.id.city_view).getVisibility());
 		assertEquals(View.VISIBLE, MainActivity.hoursView.getVisibility());
+	}
+
+	@Test
+	public void anErrorAnswerIsToldAndLeavesTheWidgetAsItIs() throws Exception {
+		Host.serveWeather(Files.createTempFile("no-stations", ".csv").toString()); // answers 401
+		try {
+			startInLondon();
+		} finally {
+			Host.serveWeather("stubs/weather/stations.csv");
+		}
+		assertFalse(MainActivity.weatherTask.isCancelled()); // AsyncTask cancels a task whose doInBackground threw
+		assertEquals("Error", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.INVISIBLE, MainActivity.weatherWidget.findViewById(R.id.city_view).getVisibility());
 	}
 
 	@Test
