@@ -240,11 +240,11 @@ public class ExtendedWeatherActivity extends Activity {
 			sizeHomeWeatherViews();
 			setWeatherIcon();
 
-			cityText.setText(MainActivity.placeholderTextV);
-			dayInfoText.setText(MainActivity.placeholderTextX);
-			thermometerText.setText(MainActivity.placeholderTextW + " °"+ "C");
-			pressureText.setText(MainActivity.placeholderTextY + " hPa");
-			windText.setText(MainActivity.placeholderTextZ + " mph");
+			cityText.setText(MainActivity.cityName);
+			dayInfoText.setText(MainActivity.weatherDescription);
+			thermometerText.setText(MainActivity.temperature + " °"+ "C");
+			pressureText.setText(MainActivity.pressure + " hPa");
+			windText.setText(MainActivity.windSpeed + " mph");
 		} else {
 			setContentView(R.layout.extended_weather_horizontal);
 			getWindow().getAttributes().format = 1;
@@ -262,12 +262,12 @@ public class ExtendedWeatherActivity extends Activity {
 			weatherIconParams.width = (int) (screenHeight / 1.5);
 			initHorizontalViews();
 			setWeatherIcon();
-			cityText.setText(MainActivity.placeholderTextV);
-			dayInfoText.setText(MainActivity.placeholderTextX);
-			thermometerText.setText(MainActivity.placeholderTextW + " °"
+			cityText.setText(MainActivity.cityName);
+			dayInfoText.setText(MainActivity.weatherDescription);
+			thermometerText.setText(MainActivity.temperature + " °"
 					+ "C");
-			pressureText.setText(MainActivity.placeholderTextY + " hPa");
-			windText.setText(MainActivity.placeholderTextZ + " mph");
+			pressureText.setText(MainActivity.pressure + " hPa");
+			windText.setText(MainActivity.windSpeed + " mph");
 		}
 	}
 }

@@ -1502,7 +1502,7 @@ public class MainActivity extends Activity implements ColorPickedCallback{
 	static TextView flipYearView, flipMonthView, flipDayView;
 	static ImageView mondaySwitch, tuesdaySwitch, wednesdaySwitch, thursdaySwitch, fridaySwitch, saturdaySwitch, sundaySwitch;
 	static ColorPickerDialog appSettings;
-	static ImageView firstStripe, secondStripe, bellView, weatherIcon, unusedImageView;
+	static ImageView firstStripe, secondStripe, bellView, weatherIcon, weatherStripeView;
 	static LinearLayout.LayoutParams hoursParams, minutesParams, secondsParams;
 	static RelativeLayout.LayoutParams weekdayLayoutParams;
 	static RelativeLayout.LayoutParams mondaySwitchParams, tuesdaySwitchParams, wednesdaySwitchParams, thursdaySwitchParams, fridaySwitchParams, saturdaySwitchParams, sundaySwitchParams;
@@ -1517,7 +1517,7 @@ public class MainActivity extends Activity implements ColorPickedCallback{
 	 */
 	static String weatherCode = "200";
 	static String weatherUrl = "https://api.openweathermap.org/data/2.5/weather?lat=XXX&lon=YYY";
-	static String placeholderTextV, placeholderTextW, placeholderTextX, placeholderTextY, placeholderTextZ;
+	static String cityName, temperature, weatherDescription, pressure, windSpeed;
 
 	
 	JSONObject weatherJson;

@@ -14,8 +14,7 @@ import org.json.JSONException;
  * Fetches current weather off the UI thread, then fills the weather widget from the raw response
  * text on the UI thread.
  */
-public
-class WeatherTask extends AsyncTask<String, Void, String> {
+public class WeatherTask extends AsyncTask<String, Void, String> {
     final MainActivity activity;
 
 
@@ -25,7 +24,7 @@ class WeatherTask extends AsyncTask<String, Void, String> {
 
     protected String doInBackground(String... args) {
         try {
-            String url4 = "&APPID=YOUR_OPENWEATHERMAP_API_KEY";
+            String apiKeyParameter = "&APPID=YOUR_OPENWEATHERMAP_API_KEY";
 
             // Build the request URL from the stored coordinates.
             MainActivity.weatherUrl = "https://api.openweathermap.org/data/2.5/weather?lat=XXX&lon=YYY";
@@ -35,7 +34,7 @@ class WeatherTask extends AsyncTask<String, Void, String> {
                 MainActivity.weatherUrl = MainActivity.weatherUrl.replace("XXX", String.valueOf(MainActivity.latitude));
             }
             if (MainActivity.weatherUrl.contains("YYY")) {
-                MainActivity.weatherUrl = MainActivity.weatherUrl.replace("YYY", String.valueOf(MainActivity.longitude) + url4);
+                MainActivity.weatherUrl = MainActivity.weatherUrl.replace("YYY", String.valueOf(MainActivity.longitude) + apiKeyParameter);
             }
 
             // Any network or JSON failure is caught below and yields null, which makes showWeather
@@ -44,7 +43,6 @@ class WeatherTask extends AsyncTask<String, Void, String> {
             if (activity.weatherJson == null) {
                 return null;
             }
-            activity.weatherJson.toString();
             return activity.weatherJson.toString();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -61,14 +59,14 @@ class WeatherTask extends AsyncTask<String, Void, String> {
         showWeather(result);
     }
 
-    protected void showWeather(String determined) {
+    protected void showWeather(String weatherResponse) {
         // A failed fetch leaves the widget and the stored fields unchanged.
-        if (determined == null) {
+        if (weatherResponse == null) {
             return;
         }
 
         // Extracts the weather fields by scanning the raw JSON response text for their keys.
-        MainActivity.lastWeatherText = determined;
+        MainActivity.lastWeatherText = weatherResponse;
         String weatherText = MainActivity.lastWeatherText;
         // Renaming temp_min and temp_max leaves "temp" matching only the main temperature key,
         // wherever those keys appear.
@@ -77,40 +75,40 @@ class WeatherTask extends AsyncTask<String, Void, String> {
         // If a key is absent, indexOf returns -1 and substring throws; the response must contain
         // every key read below.
         String tempWorkingSet = weatherText.substring(weatherText.indexOf("temp"));
-        MainActivity.placeholderTextW = "";
-        MainActivity.placeholderTextV = "";
-        MainActivity.placeholderTextX = "";
-        MainActivity.placeholderTextY = "";
-        MainActivity.placeholderTextZ = "";
+        MainActivity.temperature = "";
+        MainActivity.cityName = "";
+        MainActivity.weatherDescription = "";
+        MainActivity.pressure = "";
+        MainActivity.windSpeed = "";
         String iconCode = "";
         // Offset 6 skips the key, closing quote and colon of "temp": up to the value; the value
         // ends at the next comma.
-        for (int temperature = 6; tempWorkingSet.charAt(temperature) != ','; temperature++) {
-            MainActivity.placeholderTextW += String.valueOf(tempWorkingSet.charAt(temperature));
+        for (int tempIterator = 6; tempWorkingSet.charAt(tempIterator) != ','; tempIterator++) {
+            MainActivity.temperature += String.valueOf(tempWorkingSet.charAt(tempIterator));
         }
         // The value is in kelvin: 293.65 gives 20.5, rounded to 21.
-        final double convertedCelsius = Double.parseDouble(MainActivity.placeholderTextW) - 273.15;
+        final double convertedCelsius = Double.parseDouble(MainActivity.temperature) - 273.15;
         final long celsiusLong = Math.round(convertedCelsius);
-        MainActivity.placeholderTextW = String.valueOf(celsiusLong);
+        MainActivity.temperature = String.valueOf(celsiusLong);
         String descrWorkingSet = MainActivity.lastWeatherText;
         descrWorkingSet = descrWorkingSet.substring(descrWorkingSet.indexOf("description"));
         // Offset 14 skips description":" so the loop copies the quoted text up to its closing
         // quote.
         for (int descrIterator = 14; descrWorkingSet.charAt(descrIterator) != '"'; descrIterator++) {
-            MainActivity.placeholderTextX += String.valueOf(descrWorkingSet.charAt(descrIterator));
+            MainActivity.weatherDescription += String.valueOf(descrWorkingSet.charAt(descrIterator));
         }
         String namePlace = MainActivity.lastWeatherText;
         namePlace = namePlace.substring(namePlace.indexOf("name"));                           //finds the name of city only.
         // Offset 7 skips name":" to the start of the quoted city name.
         for (int nameIterator = 7; namePlace.charAt(nameIterator) != '"'; nameIterator++) {
-            MainActivity.placeholderTextV += String.valueOf(namePlace.charAt(nameIterator));
+            MainActivity.cityName += String.valueOf(namePlace.charAt(nameIterator));
         }
-        String tellifyIconCode = MainActivity.lastWeatherText;
+        String conditionWorkingSet = MainActivity.lastWeatherText;
         // Matches the first entry of the weather array; offset 8 skips :[{"id": to the condition
         // id.
-        tellifyIconCode = tellifyIconCode.substring(tellifyIconCode.indexOf(":[{\"id\":")); // weather condition id
-        for (int cloudIterator = 8; tellifyIconCode.charAt(cloudIterator) != ','; cloudIterator++) {
-            iconCode += String.valueOf(tellifyIconCode.charAt(cloudIterator));
+        conditionWorkingSet = conditionWorkingSet.substring(conditionWorkingSet.indexOf(":[{\"id\":")); // weather condition id
+        for (int cloudIterator = 8; conditionWorkingSet.charAt(cloudIterator) != ','; cloudIterator++) {
+            iconCode += String.valueOf(conditionWorkingSet.charAt(cloudIterator));
 
         }
         // setWeatherIcon below reads this code, so it must be set first.
@@ -120,37 +118,31 @@ class WeatherTask extends AsyncTask<String, Void, String> {
         weatherPressure = weatherPressure.substring(weatherPressure.indexOf("pressure"));
         // Offset 10 skips pressure": to the number.
         for (int pressureIterator = 10; weatherPressure.charAt(pressureIterator) != ','; pressureIterator++) {
-            MainActivity.placeholderTextY += String.valueOf(weatherPressure.charAt(pressureIterator));
+            MainActivity.pressure += String.valueOf(weatherPressure.charAt(pressureIterator));
         }
-        String windSpeed = MainActivity.lastWeatherText;
-        windSpeed = windSpeed.substring(windSpeed.indexOf("speed"));
+        String windWorkingSet = MainActivity.lastWeatherText;
+        windWorkingSet = windWorkingSet.substring(windWorkingSet.indexOf("speed"));
         // Offset 7 skips speed": to the wind speed.
-        for (int speedIterator = 7; windSpeed.charAt(speedIterator) != ','; speedIterator++) {
-            MainActivity.placeholderTextZ += String.valueOf(windSpeed.charAt(speedIterator));
+        for (int speedIterator = 7; windWorkingSet.charAt(speedIterator) != ','; speedIterator++) {
+            MainActivity.windSpeed += String.valueOf(windWorkingSet.charAt(speedIterator));
         }
-        String cityText;
-        String condDescr;
-        String temp;
-
-        cityText = MainActivity.placeholderTextV;
-        condDescr = MainActivity.placeholderTextX;
-        temp = MainActivity.placeholderTextW + " \u00B0" + "C";
-        activity.cityView.setText(cityText + "\n" + condDescr + "\n" + temp);
+        activity.cityView.setText(MainActivity.cityName + "\n" + MainActivity.weatherDescription + "\n"
+                + MainActivity.temperature + " \u00B0" + "C");
         // Text size scales with screen width in density-independent units.
         activity.cityView.setTextSize((float) (0.026 * (MainActivity.screenWidth / MainActivity.density)));
         activity.cityView.setVisibility(View.VISIBLE);
         MainActivity.weatherIcon = (ImageView) activity.findViewById(R.id.weather_indicator);
         MainActivity.weatherIcon.setOnClickListener(new WeatherClickListener(this));
-        RelativeLayout.LayoutParams lpICONweather = (RelativeLayout.LayoutParams) MainActivity.weatherIcon.getLayoutParams();
+        RelativeLayout.LayoutParams weatherIconParams = (RelativeLayout.LayoutParams) MainActivity.weatherIcon.getLayoutParams();
         // The icon is kept square at one eighth of the screen width.
-        lpICONweather.height = MainActivity.screenWidth / 8;
-        lpICONweather.width = MainActivity.screenWidth / 8;
+        weatherIconParams.height = MainActivity.screenWidth / 8;
+        weatherIconParams.width = MainActivity.screenWidth / 8;
         activity.setWeatherIcon();
         MainActivity.weatherIcon.setVisibility(View.VISIBLE);
-        MainActivity.unusedImageView = (ImageView) activity.findViewById(R.id.weather_stripe_view);
-        RelativeLayout.LayoutParams weatherStripeLayoutParams = (RelativeLayout.LayoutParams) MainActivity.unusedImageView.getLayoutParams();
+        MainActivity.weatherStripeView = (ImageView) activity.findViewById(R.id.weather_stripe_view);
+        RelativeLayout.LayoutParams weatherStripeLayoutParams = (RelativeLayout.LayoutParams) MainActivity.weatherStripeView.getLayoutParams();
         weatherStripeLayoutParams.width = (int) (MainActivity.screenWidth / 3.1);
-        MainActivity.unusedImageView.setVisibility(View.GONE);
+        MainActivity.weatherStripeView.setVisibility(View.GONE);
         MainActivity.weatherWidget.setVisibility(View.VISIBLE);
     }
 }
