@@ -3,7 +3,8 @@ package com.taldarix.alarmclocka;
 import android.view.View;
 
 /**
- * Opens the color picker only when the saved "theme" setting is 4 or 5.
+ * Opens the color picker only when the saved "theme" setting is 4 or 5; for any other theme the
+ * click does nothing.
  */
 class CustomColorClickListener implements View.OnClickListener {
 
@@ -16,10 +17,11 @@ class CustomColorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if ((MainActivity.getIntSetting(activity, "theme") == 5) ||
+        if (MainActivity.getIntSetting(activity, "theme") == 5 ||
                 MainActivity.getIntSetting(activity, "theme") == 4) {
-            MainActivity.appSettings = new ColorPickerDialog(activity, activity, "255,255,220,040");
-            MainActivity.appSettings.show();
+            // The activity is both owner and callback; the starting color is fixed.
+            MainActivity.colorPickerDialog = new ColorPickerDialog(activity, activity, "255,255,220,040");
+            MainActivity.colorPickerDialog.show();
         }
 
     }

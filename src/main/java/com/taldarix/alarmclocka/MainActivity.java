@@ -888,9 +888,9 @@ public class MainActivity extends Activity implements ColorPickedCallback{
 			applyStyleSevenTheme();
 		}
 		// The listeners are set after the theme is applied, so they see the final views.
-		hoursView.setOnClickListener(new BackgroundColorClickListener(this));  //Sets up callbacks for the views.
+		hoursView.setOnClickListener(new CustomColorClickListener(this));  //Sets up callbacks for the views.
 		minutesView.setOnClickListener(new CustomColorClickListener(this));
-		secondsView.setOnClickListener(new ColorPreviewClickListener(this));
+		secondsView.setOnClickListener(new CustomColorClickListener(this));
 		clockLayout.setOnClickListener(new OpenOptionsMenuClickListener(this));
 		clockLayout.setOnLongClickListener(new BrightnessCycleLongClickListener(this));
 	}
@@ -934,22 +934,20 @@ public class MainActivity extends Activity implements ColorPickedCallback{
                 themeDialog.setTitle("Choose theme");
 				themeDialog.show();
 				themeDialog.setCanceledOnTouchOutside(true);
-				// The buttons are matched to listeners by class, and the numbering does not line
-				// up: style1 uses the Fifth listener and style4 the First.
 				Button button1 = (Button) themeDialog.findViewById(R.id.style1_button);
-				button1.setOnClickListener(new FifthOptionDismissListener(this, themeDialog));
+				button1.setOnClickListener(new DefaultThemeClickListener(this, themeDialog));
 				Button button2 = (Button) themeDialog.findViewById(R.id.style2_button);
-				button2.setOnClickListener(new SixthOptionDismissListener(this, themeDialog));
+				button2.setOnClickListener(new StyleTwoThemeClickListener(this, themeDialog));
 				Button button3 = (Button) themeDialog.findViewById(R.id.style3_button);
-				button3.setOnClickListener(new SeventhOptionDismissListener(this, themeDialog));
+				button3.setOnClickListener(new StyleThreeThemeClickListener(this, themeDialog));
 				Button button4 = (Button) themeDialog.findViewById(R.id.style4_button);
-				button4.setOnClickListener(new FirstOptionDismissListener(this, themeDialog));
+				button4.setOnClickListener(new StyleFourThemeClickListener(this, themeDialog));
 				Button button5 = (Button) themeDialog.findViewById(R.id.style5_button);
-				button5.setOnClickListener(new SecondOptionDismissListener(this, themeDialog));
+				button5.setOnClickListener(new StyleFiveThemeClickListener(this, themeDialog));
 				Button button6 = (Button) themeDialog.findViewById(R.id.style6_button);
-				button6.setOnClickListener(new ThirdOptionDismissListener(this, themeDialog));
+				button6.setOnClickListener(new StyleSixThemeClickListener(this, themeDialog));
 				Button button7 = (Button) themeDialog.findViewById(R.id.style7_button);
-				button7.setOnClickListener(new FourthOptionDismissListener(this, themeDialog));
+				button7.setOnClickListener(new StyleSevenThemeClickListener(this, themeDialog));
 				break;
 			}
 			case 400 : {
@@ -1501,7 +1499,7 @@ public class MainActivity extends Activity implements ColorPickedCallback{
 	static TextView mondayView, tuesdayView, wednesdayView, thursdayView, fridayView, saturdayView, sundayView;
 	static TextView flipYearView, flipMonthView, flipDayView;
 	static ImageView mondaySwitch, tuesdaySwitch, wednesdaySwitch, thursdaySwitch, fridaySwitch, saturdaySwitch, sundaySwitch;
-	static ColorPickerDialog appSettings;
+	static ColorPickerDialog colorPickerDialog;
 	static ImageView firstStripe, secondStripe, bellView, weatherIcon, weatherStripeView;
 	static LinearLayout.LayoutParams hoursParams, minutesParams, secondsParams;
 	static RelativeLayout.LayoutParams weekdayLayoutParams;

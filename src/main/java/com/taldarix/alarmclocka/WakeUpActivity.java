@@ -129,6 +129,6 @@ public class WakeUpActivity extends Activity {
 			soundChronometer
 					.setOnChronometerTickListener(new TimeoutTickListener(this));
 		}
-		snoozeButton.setOnClickListener(new WakeUpDismissListener(this));
+		snoozeButton.setOnClickListener(new SnoozeClickListener(this));
 	}
 }

@@ -4,21 +4,21 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Applies the style-five theme, then closes the dialog that holds this option.
+ * Applies the style-seven theme, then closes the dialog that holds this option.
  */
-class SecondOptionDismissListener implements View.OnClickListener {
+class StyleSevenThemeClickListener implements View.OnClickListener {
 
     final private Dialog dialog;
     final MainActivity activity;
 
-    SecondOptionDismissListener(MainActivity activity, Dialog dialog) {
+    StyleSevenThemeClickListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        activity.applyStyleFiveTheme();
+        activity.applyStyleSevenTheme();
         dialog.dismiss();
     }
 

@@ -4,21 +4,21 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Applies the style-three theme, then closes the dialog that holds this option.
+ * Applies the style-four theme, then closes the dialog that holds this option.
  */
-class SeventhOptionDismissListener implements View.OnClickListener {
+class StyleFourThemeClickListener implements View.OnClickListener {
 
     final private Dialog dialog;
     final MainActivity activity;
 
-    SeventhOptionDismissListener(MainActivity activity, Dialog dialog) {
+    StyleFourThemeClickListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        activity.applyStyleThreeTheme();
+        activity.applyStyleFourTheme();
         dialog.dismiss();
     }
 

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Click handler for the wake-up screen's dismiss button: silences the alarm, restarts the snooze
+ * Click handler for the wake-up screen's snooze button: silences the alarm, restarts the snooze
  * service and returns to the main screen.
  */
-class WakeUpDismissListener implements View.OnClickListener {
+class SnoozeClickListener implements View.OnClickListener {
 
     final WakeUpActivity activity;
 
-    WakeUpDismissListener(WakeUpActivity activity) {
+    SnoozeClickListener(WakeUpActivity activity) {
         this.activity = activity;
     }
 

@@ -4,21 +4,21 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Applies the style-seven theme, then closes the dialog that holds this option.
+ * Applies the style-six theme, then closes the dialog that holds this option.
  */
-class FourthOptionDismissListener implements View.OnClickListener {
+class StyleSixThemeClickListener implements View.OnClickListener {
 
     final private Dialog dialog;
     final MainActivity activity;
 
-    FourthOptionDismissListener(MainActivity activity, Dialog dialog) {
+    StyleSixThemeClickListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        activity.applyStyleSevenTheme();
+        activity.applyStyleSixTheme();
         dialog.dismiss();
     }
 

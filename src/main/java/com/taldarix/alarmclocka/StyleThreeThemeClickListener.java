@@ -4,21 +4,21 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Applies the style-six theme, then closes the dialog that holds this option.
+ * Applies the style-three theme, then closes the dialog that holds this option.
  */
-class ThirdOptionDismissListener implements View.OnClickListener {
+class StyleThreeThemeClickListener implements View.OnClickListener {
 
     final private Dialog dialog;
     final MainActivity activity;
 
-    ThirdOptionDismissListener(MainActivity activity, Dialog dialog) {
+    StyleThreeThemeClickListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        activity.applyStyleSixTheme();
+        activity.applyStyleThreeTheme();
         dialog.dismiss();
     }
 

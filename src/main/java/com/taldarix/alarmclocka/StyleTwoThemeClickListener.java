@@ -4,21 +4,21 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Applies the style-four theme, then closes the dialog that holds this option.
+ * Applies the style-two theme, then closes the dialog that holds this option.
  */
-class FirstOptionDismissListener implements View.OnClickListener {
+class StyleTwoThemeClickListener implements View.OnClickListener {
 
     final private Dialog dialog;
     final MainActivity activity;
 
-    FirstOptionDismissListener(MainActivity activity, Dialog dialog) {
+    StyleTwoThemeClickListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        activity.applyStyleFourTheme();
+        activity.applyStyleTwoTheme();
         dialog.dismiss();
     }
 

@@ -4,21 +4,21 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Applies the default theme, then closes the dialog that holds this option.
+ * Applies the style-five theme, then closes the dialog that holds this option.
  */
-class FifthOptionDismissListener implements View.OnClickListener {
+class StyleFiveThemeClickListener implements View.OnClickListener {
 
     final private Dialog dialog;
     final MainActivity activity;
 
-    FifthOptionDismissListener(MainActivity activity, Dialog dialog) {
+    StyleFiveThemeClickListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        activity.applyDefaultTheme();
+        activity.applyStyleFiveTheme();
         dialog.dismiss();
     }
 

@@ -4,21 +4,21 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Applies the style-two theme, then closes the dialog that holds this option.
+ * Applies the default theme, then closes the dialog that holds this option.
  */
-class SixthOptionDismissListener implements View.OnClickListener {
+class DefaultThemeClickListener implements View.OnClickListener {
 
     final private Dialog dialog;
     final MainActivity activity;
 
-    SixthOptionDismissListener(MainActivity activity, Dialog dialog) {
+    DefaultThemeClickListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        activity.applyStyleTwoTheme();
+        activity.applyDefaultTheme();
         dialog.dismiss();
     }
 
