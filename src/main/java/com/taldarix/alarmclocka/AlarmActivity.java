@@ -89,16 +89,14 @@ public class AlarmActivity extends Activity implements DatePicker.OnDateChangedL
 	
 	//method for loading checkbox state
 	public boolean loadBoolean(String booleanName){
-		boolean booleanValue;
-		booleanValue = prefs.getBoolean(booleanName, false);
-		return booleanValue;
+		return prefs.getBoolean(booleanName, false);
 	}
 	
 	//get the desired file to play
 	@Override
-	protected void onActivityResult(int activity, int result, Intent intent){
-		super.onActivityResult(activity, result, intent);
-		if(result == Activity.RESULT_OK){
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent){
+		super.onActivityResult(requestCode, resultCode, intent);
+		if(resultCode == Activity.RESULT_OK){
 			soundUri = intent.getData();
 			if(soundUri != null){
 		        try {

@@ -1,6 +1,5 @@
 package com.taldarix.alarmclocka;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +7,6 @@ import android.os.PowerManager;
 
 //glowna klasa, ktora ma za zadanie wybudzic telefon i umozliwic wyslanie alarmu na ekran
 public class AlarmReceiver extends BroadcastReceiver {
-Application app = new Application();
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -21,7 +21,6 @@ class ClockLayoutTickListener implements Chronometer.OnChronometerTickListener {
 
         // Expects hours, minutes and seconds in elements 0 to 2.
         String[] text = activity.splitClockTime(MainActivity.digitalClock);
-        String value = text[0];
 
         try {
             // Spaces the two digits apart, for example "09" becomes "0 9"; a single digit gets a
@@ -71,7 +70,7 @@ class ClockLayoutTickListener implements Chronometer.OnChronometerTickListener {
             // Portrait hides seconds and pushes the digits down by screenHeight / 2.8; for example
             // width 1100 gives boxes 429 wide and 500 high.
             MainActivity.weekdayLayoutParams.setMargins(0, MainActivity.screenWidth / 10, 0, 0);
-            MainActivity.clockLayout.setBackgroundResource((R.drawable.style4_vertical_background));
+            MainActivity.clockLayout.setBackgroundResource(R.drawable.style4_vertical_background);
             MainActivity.hoursParams.setMargins(0, (int) (MainActivity.screenHeight / 2.8), 0, 0);
             MainActivity.minutesParams.setMargins(0, (int) (MainActivity.screenHeight / 2.8), 0, 0);
             MainActivity.secondsParams.setMargins(0, (int) (MainActivity.screenHeight / 2.8), 0, 0);

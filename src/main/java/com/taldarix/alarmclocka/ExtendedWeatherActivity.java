@@ -2,10 +2,14 @@ package com.taldarix.alarmclocka;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -81,11 +85,11 @@ public class ExtendedWeatherActivity extends Activity {
 	 * density 2 with factor 0.17 gives 90 * 0.17, about 15.3.
 	 */
 	public void scaleTextSizes(double scaleFactor) {
-		cityText.setTextSize((float) (((screenWidth / (4 * density)) * scaleFactor)));
-		dayInfoText.setTextSize(((float) ((screenWidth / (4 * density)) * scaleFactor)));
-		thermometerText.setTextSize(((float) ((screenWidth / (4 * density)) * scaleFactor)));
-		pressureText.setTextSize(((float) ((screenWidth / (4 * density)) * scaleFactor)));
-		windText.setTextSize(((float) ((screenWidth / (4 * density)) * scaleFactor)));
+		cityText.setTextSize((float) ((screenWidth / (4 * density)) * scaleFactor));
+		dayInfoText.setTextSize((float) ((screenWidth / (4 * density)) * scaleFactor));
+		thermometerText.setTextSize((float) ((screenWidth / (4 * density)) * scaleFactor));
+		pressureText.setTextSize((float) ((screenWidth / (4 * density)) * scaleFactor));
+		windText.setTextSize((float) ((screenWidth / (4 * density)) * scaleFactor));
 	}
 
 	/**
@@ -181,10 +185,10 @@ public class ExtendedWeatherActivity extends Activity {
 	 * Both paths read the same default display; getSize is used from SDK 13 onward, and the older
 	 * getWidth and getHeight below that.
 	 */
+	@SuppressWarnings("deprecation")
 	public void measureScreen() {
-		@SuppressWarnings("deprecation")
 		Display display = getWindowManager().getDefaultDisplay();
-		 density = getResources().getDisplayMetrics().density;
+		density = getResources().getDisplayMetrics().density;
 
 		if (sdkVersion >= 13) {
 			Point size = new Point();
@@ -192,11 +196,8 @@ public class ExtendedWeatherActivity extends Activity {
 			screenWidth = size.x;
 			screenHeight = size.y;
 		} else {
-			@SuppressWarnings("deprecation")
-			Display d = getWindowManager().getDefaultDisplay();
-			screenWidth = d.getWidth();
-			screenHeight = d.getHeight();
-
+			screenWidth = display.getWidth();
+			screenHeight = display.getHeight();
 		}
 	}
 
@@ -205,25 +206,25 @@ public class ExtendedWeatherActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// The window feature is requested before setContentView, because features cannot be
 		// requested after the content is set.
-		getWindow().requestFeature(9);
-		getWindow().setFlags(1024, 1024);
+		getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		try {
 			// On first launch sdkVersion is still 0, so this test sees 0 until the assignment
 			// further down has run.
 			if (sdkVersion <= 10) {
-				requestWindowFeature(1);
+				requestWindowFeature(Window.FEATURE_NO_TITLE);
 			}
 			// Devices without an action bar throw here, and the catches below swallow that so the
 			// screen still opens.
 			getActionBar().hide();
-		} catch (NoSuchMethodError localNoSuchMethodError) {
-		} catch (NullPointerException localNullPointerException) {
+		} catch (NoSuchMethodError nsme) {
+		} catch (NullPointerException npe) {
 		}
 
-		// Orientation 1 is portrait, and any other value takes the landscape layout.
-		if (getResources().getConfiguration().orientation == 1) {
+		// Portrait takes the first layout, and any other orientation the landscape one.
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			setContentView(R.layout.extended_weather_first);
-			getWindow().getAttributes().format = 1;
+			getWindow().getAttributes().format = PixelFormat.RGBA_8888;
 			sdkVersion = Build.VERSION.SDK_INT;
 			measureScreen();
 			dayHeader = (TextView) findViewById(R.id.current_day_header);
@@ -242,13 +243,13 @@ public class ExtendedWeatherActivity extends Activity {
 
 			cityText.setText(MainActivity.cityName);
 			dayInfoText.setText(MainActivity.weatherDescription);
-			thermometerText.setText(MainActivity.temperature + " °"+ "C");
+			thermometerText.setText(MainActivity.temperature + " °" + "C");
 			pressureText.setText(MainActivity.pressure + " hPa");
 			windText.setText(MainActivity.windSpeed + " mph");
 		} else {
 			setContentView(R.layout.extended_weather_horizontal);
-			getWindow().getAttributes().format = 1;
-			sdkVersion =  Build.VERSION.SDK_INT;
+			getWindow().getAttributes().format = PixelFormat.RGBA_8888;
+			sdkVersion = Build.VERSION.SDK_INT;
 			measureScreen();
 			dayHeader = (TextView) findViewById(R.id.h_current_day_header);
 			LinearLayout.LayoutParams dayHeaderParams = (LinearLayout.LayoutParams) dayHeader
@@ -264,8 +265,7 @@ public class ExtendedWeatherActivity extends Activity {
 			setWeatherIcon();
 			cityText.setText(MainActivity.cityName);
 			dayInfoText.setText(MainActivity.weatherDescription);
-			thermometerText.setText(MainActivity.temperature + " °"
-					+ "C");
+			thermometerText.setText(MainActivity.temperature + " °" + "C");
 			pressureText.setText(MainActivity.pressure + " hPa");
 			windText.setText(MainActivity.windSpeed + " mph");
 		}

@@ -392,7 +392,7 @@ public class MainActivity extends Activity implements ColorPickedCallback{
 	/**
 	 * Runs a blocking HTTP GET on weatherUrl, so it must not be called on the main thread. Returns
 	 * the parsed body only for status 200; any other status returns null after the toast. Network
-	 * or JSON failures leave through rethrowUnchecked as their original exception type.
+	 * or JSON failures leave as their original exception type.
 	 */
 	public JSONObject fetchWeather() throws IOException, JSONException { //Method for retrieving current weather JSON object.
 		JSONObject jObject = null;
@@ -416,22 +416,11 @@ public class MainActivity extends Activity implements ColorPickedCallback{
 			}
 		}
 		
-		catch(Throwable wtf) {
-			// The throw keyword is there only so the compiler accepts this as the end of the
-			// block. rethrowUnchecked always throws before returning anything.
-			throw rethrowUnchecked(wtf);
-		}
-		
 		finally {
 			httpClient.getConnectionManager().shutdown(); //Each fetch has its own client, closed with its connection.
 		}
 		
 		return jObject;
-	}
-	
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T { //Passes checked exceptions on to the caller without declaring them.
-		throw (T) thrown;
 	}
 	
 	/**
@@ -553,6 +542,7 @@ public class MainActivity extends Activity implements ColorPickedCallback{
 	 * this having run.
 	 */
 	@SuppressLint("NewApi")
+	@SuppressWarnings("deprecation")
 	public void updateScreenSize() { //Finds and stores the screen height and width parameters.
 		Display display = getWindowManager().getDefaultDisplay();
 		density = getResources().getDisplayMetrics().density;
@@ -566,14 +556,8 @@ public class MainActivity extends Activity implements ColorPickedCallback{
 		}
 		
 		else {
-			@SuppressWarnings("deprecation")
-			Display display2 = getWindowManager().getDefaultDisplay();
-			@SuppressWarnings("deprecation")
-			int width = display2.getWidth(); 
-			@SuppressWarnings("deprecation")				
-			int height = display2.getHeight();
-			screenWidth = width;
-			screenHeight = height;
+			screenWidth = display.getWidth();
+			screenHeight = display.getHeight();
 		}
 	}
 	
@@ -581,23 +565,23 @@ public class MainActivity extends Activity implements ColorPickedCallback{
 		Calendar calendar = Calendar.getInstance();
 		// Returns 1 for Sunday through 7 for Saturday; the weekday switches rely on this
 		// numbering.
-		return calendar.get(calendar.DAY_OF_WEEK);
+		return calendar.get(Calendar.DAY_OF_WEEK);
 	}
 	
 	public int getDayOfMonth() { //Simple shortcut method for getting Calendar instance info.
 		Calendar calendar = Calendar.getInstance();
-		return calendar.get(calendar.DAY_OF_MONTH);
+		return calendar.get(Calendar.DAY_OF_MONTH);
 	}
 	
 	public int getMonth() { //Simple shortcut method for getting Calendar instance info.
 		Calendar calendar = Calendar.getInstance();
 		// Zero-based: January is 0. Callers add 1 for display.
-		return calendar.get(calendar.MONTH);
+		return calendar.get(Calendar.MONTH);
 	}
 	
 	public int getYear() { //Simple shortcut method for getting Calendar instance info.
 		Calendar calendar = Calendar.getInstance();
-		return calendar.get(calendar.YEAR);
+		return calendar.get(Calendar.YEAR);
 	}
 	
 	/**

@@ -37,17 +37,17 @@ public class WakeUpActivity extends Activity {
 		chronometer.setText(initialTime);
 		String[] timeSegments = chronometer.getText().toString().split(":");
 
-		int milis = 9000;
+		int millis = 9000;
 
 		if (timeSegments.length == 2) {
-			milis = Integer.parseInt(timeSegments[0]) * 60 * 1000
+			millis = Integer.parseInt(timeSegments[0]) * 60 * 1000
 					+ Integer.parseInt(timeSegments[1]) * 1000;
 		} else if (timeSegments.length == 3) {
-			milis = Integer.parseInt(timeSegments[0]) * 60 * 60 * 1000
+			millis = Integer.parseInt(timeSegments[0]) * 60 * 60 * 1000
 					+ Integer.parseInt(timeSegments[1]) * 60 * 1000
 					+ Integer.parseInt(timeSegments[2]) * 1000;
 		}
-		chronometer.setBase(SystemClock.elapsedRealtime() - milis);
+		chronometer.setBase(SystemClock.elapsedRealtime() - millis);
 		chronometer.start();
 	}
 
