@@ -5,5 +5,5 @@ package com.google.ads;
 
 public class AdSize {
 	/** The banner size that the app asks for. */
-	public static final AdSize b = new AdSize();
+	public static final AdSize BANNER = new AdSize();
 }

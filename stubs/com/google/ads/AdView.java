@@ -18,7 +18,7 @@ public class AdView extends View {
 	}
 
 	/** Releases the view when its activity is destroyed. */
-	public void a() {
+	public void destroy() {
 	}
 
 	@Override

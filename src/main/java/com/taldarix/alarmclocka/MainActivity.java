@@ -785,7 +785,7 @@ public class MainActivity extends Activity implements ColorPickedCallback{
 		}
 		
 		setContentView(R.layout.activity_main);
-		adView = new AdView(this, AdSize.b, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
 
 		WindowManager.LayoutParams windowParams  = getWindow().getAttributes();
 		windowParams.format = PixelFormat.RGBA_8888;
@@ -890,7 +890,7 @@ public class MainActivity extends Activity implements ColorPickedCallback{
     protected void onDestroy() {
         // adView is set in onCreate, but the check keeps teardown safe if creation stopped early.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
