@@ -57,22 +57,22 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
 
         String[] argb = initialColor.split(",");
         // The order is alpha first, then red, green and blue, matching Color.argb.
-        int lAlpha = Integer.parseInt(argb[0]);
-        int lRed = Integer.parseInt(argb[1]);
-        int lGreen = Integer.parseInt(argb[2]);
-        int lBlue = Integer.parseInt(argb[3]);
+        int alpha = Integer.parseInt(argb[0]);
+        int red = Integer.parseInt(argb[1]);
+        int green = Integer.parseInt(argb[2]);
+        int blue = Integer.parseInt(argb[3]);
 
-        colorPreview.setBackgroundColor(Color.argb(lAlpha, lRed, lGreen, lBlue));
-        redSeekBar.setProgress(lRed);
-        greenSeekBar.setProgress(lGreen);
-        blueSeekBar.setProgress(lBlue);
-        alphaSeekBar.setProgress(lAlpha);
+        colorPreview.setBackgroundColor(Color.argb(alpha, red, green, blue));
+        redSeekBar.setProgress(red);
+        greenSeekBar.setProgress(green);
+        blueSeekBar.setProgress(blue);
+        alphaSeekBar.setProgress(alpha);
         // The raw strings are shown as given, so "040" appears with its leading zero while the bar
         // holds 40.
-        redText.setText(String.valueOf(argb[1]));
-        greenText.setText(String.valueOf(argb[2]));
-        blueText.setText(String.valueOf(argb[3]));
-        alphaText.setText(String.valueOf(argb[0]));
+        redText.setText(argb[1]);
+        greenText.setText(argb[2]);
+        blueText.setText(argb[3]);
+        alphaText.setText(argb[0]);
 
         redSeekBar.setOnSeekBarChangeListener(this);
         greenSeekBar.setOnSeekBarChangeListener(this);

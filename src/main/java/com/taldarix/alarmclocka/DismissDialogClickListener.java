@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Only closes the given dialog; the activity reference is kept but not used.
  */
-class DismissDialogClickListener implements android.view.View.OnClickListener {
+class DismissDialogClickListener implements View.OnClickListener {
 
     final private Dialog dialog;
     final MainActivity activity;
